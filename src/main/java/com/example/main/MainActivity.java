@@ -1,0 +1,89 @@
+/*
+ * A test screen for the ReYun SDK. onCreate turns on debug mode, registers this activity as the
+ * click listener of each button and initialises the SDK with the application context and a fixed
+ * key. onClick maps each button id to one SDK call made with null or fixed arguments.
+ */
+package com.example.main;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+
+import com.zenravio.s80.cc.R;
+import com.reyun.common.ReYunConst;
+import com.reyun.sdk.ReYun;
+
+public class MainActivity extends BaseActivity implements View.OnClickListener{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Set before initialisation so debug mode is already on when initWithKeyAndChannelId runs.
+		ReYunConst.DebugMode = true;
+		setContentView(R.mipmap.ic_launcher);
+        findViewById(R.style.AppBaseTheme).setOnClickListener(this);
+
+        findViewById(R.style.AppTheme).setOnClickListener(this);
+
+        findViewById(R.style.panda0_web_dialog).setOnClickListener(this);
+
+        findViewById(R.style.CCpayTheme).setOnClickListener(this);
+
+        findViewById(R.style.style_dlg_btn).setOnClickListener(this);
+
+        findViewById(R.style.Theme_Dialog2).setOnClickListener(this);
+
+        findViewById(R.style.textview_red_button).setOnClickListener(this);
+        ReYun.initWithKeyAndChannelId(getApplicationContext(),"test"); //初始化
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the whole process once the activity is destroyed, so nothing of the app keeps
+		// running.
+		System.exit(0);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.string.sdk_plugin, menu);
+		return true;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Each case matches one button registered in onCreate; the first also shuts the SDK down
+		// and closes the activity.
+		switch (arg0.getId()) {
+		case R.style.AppBaseTheme:
+		    ReYun.exitSdk();
+			finish();
+			break;
+
+		case R.style.AppTheme:
+		    ReYun.setLoginWithAccountID(null, 10, null, null, null, null);
+			break;
+
+		case R.style.panda0_web_dialog:
+		    ReYun.setRegisterWithAccountID(null, null, null, null, null, null);
+			break;
+
+		case R.style.Theme_Dialog2:
+		    ReYun.setQuest(null, null, null);
+			break;
+
+		case R.style.CCpayTheme:
+		    ReYun.setPayment(null, null, null, 0, 0, null, 0, 0);
+			break;
+
+		case R.style.textview_red_button:
+		    ReYun.setEconomy(null, 10, 200);
+			break;
+
+		case R.style.style_dlg_btn:
+		    ReYun.setEvent(null, null);
+			break;
+		}
+	}
+}
