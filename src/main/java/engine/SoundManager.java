@@ -248,7 +248,7 @@ public class SoundManager implements Releasable {//以字符串为键值
 			MemoryTracker.reserve(in.available() + 2048);
 			// The first four bytes hold a big-endian int play rate, and the sample data follows.
 			playRate = in.readInt();
-			byte[] bytes = new byte[in.available() - 4];
+			byte[] bytes = new byte[in.available()];
 			in.readFully(bytes);
 			buffer = new ByteArrayInputStream(bytes);
 			// Marks the start of the sample data so that reset rewinds there; ByteArrayInputStream

@@ -139,7 +139,7 @@ public class Application extends AdaApplication implements Actionable {
 		try {
 			// When the key is absent, a random UUID is stored together with the md5 of it plus the
 			// fingerprint, and is returned at once.
-			if (!Storage.contains("uniqueid")) {
+			if (!Storage.contains("uid")) {
 				uniqueId = UUID.randomUUID().toString();
 				String md5 = Paths.md5(uniqueId + serialSum);
 
