@@ -8,7 +8,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 /** The start example: runs the activity named by -Dactivity briefly and prints its log. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +19,7 @@ public class Start {
 				"com.zenravio.s80.Application")).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
 		for (int i = 0; i < 10; i++) {
-			ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(100);
 		}
 		controller.get().finish();
