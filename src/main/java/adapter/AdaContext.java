@@ -247,6 +247,7 @@ implements SurfaceHolder.Callback {
 	}
 
 	public void destroy() {
+		seManager.unregisterListener(listener);
 		adaManager.destroy();
 	}
 
@@ -338,12 +339,12 @@ implements SurfaceHolder.Callback {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (lastKeyCode == keyCode && lastKeyDown) {
-			return super.onKeyUp(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		} else {
 			lastKeyCode = keyCode;
 			lastKeyDown = true;
 			adaManager.keyPressed(keyCode);
-			return super.onKeyUp(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

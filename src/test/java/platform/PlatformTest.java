@@ -14,6 +14,7 @@ import com.lion.ccpay.sdk.CCPaySdk;
 import com.lion.ccpay.sdk.OnAccountPwdChangeListener;
 import com.lion.ccpay.sdk.OnLoginCallBack;
 import com.lion.ccpay.sdk.OnLoginOutAction;
+import com.sdk.base.model.NPCPayInfo;
 import com.sdk.plugin.Plugin_reyun;
 import com.zenravio.s80.GameTestSupport;
 
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,7 +62,14 @@ public class PlatformTest extends GameTestSupport {
 				new com.example.sdktemplate.MainActivity(), "args")[3];
 		Platform._this.doAction("Pay", args);
 		assertTrue(logged("SdkInvoker", "ext2:YOUR_PAY_GAME_ID_0_0100500000000001_1005_testuser0001"));
+		assertTrue(ShadowLog.getLogsForTag("CCPaySdk").stream()
+				.anyMatch(log -> log.msg.startsWith("pay " + args[2] + " YOUR_PAY_GAME_ID_0_")));
 		assertArrayEquals(new Object[] { "Pay", "1" }, Platform._this.getResult());
+		Object[] priced = args.clone();
+		priced[3] = "2.10";
+		NPCPayInfo info = new NPCPayInfo(null, priced);
+		assertEquals(210, info.getTotal());
+		assertEquals(21, info.getCount());
 		CCPaySdk sdk = CCPaySdk.getInstance();
 		try {
 			ReflectionHelpers.setField(sdk, "payResult", 200);

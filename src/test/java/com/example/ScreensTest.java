@@ -60,8 +60,8 @@ public class ScreensTest {
 		assertTrue(activity.onCreateOptionsMenu(menu));
 		assertEquals(activity.getString(R.string.action_settings), menu.getItem(0).getTitle().toString());
 
-		int[] ids = { R.style.AppTheme, R.style.panda0_web_dialog, R.style.Theme_Dialog2, R.style.CCpayTheme,
-				R.style.textview_red_button, R.style.style_dlg_btn, R.style.AppBaseTheme };
+		int[] ids = { R.id.login, R.id.register, R.id.quest, R.id.payment,
+				R.id.economy, R.id.event, R.id.exit };
 		String[] calls = { "setLoginWithAccountID [null, 10, null, null, null, null]",
 				"setRegisterWithAccountID [null, null, null, null, null, null]", "setQuest [null, null, null]",
 				"setPayment [null, null, null, 0.0, 0.0, null, 0, 0]", "setEconomy [null, 10, 200.0]",

@@ -55,8 +55,8 @@ public class CCPaySdk {
 		uid = null;
 	}
 
-	public void pay(String gameId, String ext, String price, OnPayListener listener) {
-		Log.i(TAG, "pay " + gameId + " " + ext + " " + price + " -> " + payResult);
+	public void pay(String productId, String ext, String price, OnPayListener listener) {
+		Log.i(TAG, "pay " + productId + " " + ext + " " + price + " -> " + payResult);
 		listener.onPayResult(payResult, null, null);
 	}
 }

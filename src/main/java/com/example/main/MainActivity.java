@@ -20,20 +20,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		// Set before initialisation so debug mode is already on when initWithKeyAndChannelId runs.
 		ReYunConst.DebugMode = true;
-		setContentView(R.mipmap.ic_launcher);
-        findViewById(R.style.AppBaseTheme).setOnClickListener(this);
+		setContentView(R.layout.activity_main);
+        findViewById(R.id.exit).setOnClickListener(this);
 
-        findViewById(R.style.AppTheme).setOnClickListener(this);
+        findViewById(R.id.login).setOnClickListener(this);
 
-        findViewById(R.style.panda0_web_dialog).setOnClickListener(this);
+        findViewById(R.id.register).setOnClickListener(this);
 
-        findViewById(R.style.CCpayTheme).setOnClickListener(this);
+        findViewById(R.id.payment).setOnClickListener(this);
 
-        findViewById(R.style.style_dlg_btn).setOnClickListener(this);
+        findViewById(R.id.event).setOnClickListener(this);
 
-        findViewById(R.style.Theme_Dialog2).setOnClickListener(this);
+        findViewById(R.id.quest).setOnClickListener(this);
 
-        findViewById(R.style.textview_red_button).setOnClickListener(this);
+        findViewById(R.id.economy).setOnClickListener(this);
         ReYun.initWithKeyAndChannelId(getApplicationContext(),"test"); //初始化
 	}
 	
@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.string.sdk_plugin, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 
@@ -56,32 +56,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		// Each case matches one button registered in onCreate; the first also shuts the SDK down
 		// and closes the activity.
 		switch (arg0.getId()) {
-		case R.style.AppBaseTheme:
+		case R.id.exit:
 		    ReYun.exitSdk();
 			finish();
 			break;
 
-		case R.style.AppTheme:
+		case R.id.login:
 		    ReYun.setLoginWithAccountID(null, 10, null, null, null, null);
 			break;
 
-		case R.style.panda0_web_dialog:
+		case R.id.register:
 		    ReYun.setRegisterWithAccountID(null, null, null, null, null, null);
 			break;
 
-		case R.style.Theme_Dialog2:
+		case R.id.quest:
 		    ReYun.setQuest(null, null, null);
 			break;
 
-		case R.style.CCpayTheme:
+		case R.id.payment:
 		    ReYun.setPayment(null, null, null, 0, 0, null, 0, 0);
 			break;
 
-		case R.style.textview_red_button:
+		case R.id.economy:
 		    ReYun.setEconomy(null, 10, 200);
 			break;
 
-		case R.style.style_dlg_btn:
+		case R.id.event:
 		    ReYun.setEvent(null, null);
 			break;
 		}

@@ -172,7 +172,7 @@ public class Agent_impl extends SdkInterface{
 		String ext = payInfo.getExt() +  System.currentTimeMillis();
 		String pirce = payInfo.getPrice();
 		Log.e("", "pirce" +productid + "ext" + ext);
-        ccPaySdk.pay("102938", ext, pirce, new OnPayListener() {
+        ccPaySdk.pay(productid, ext, pirce, new OnPayListener() {
 			
 			@Override
 			public void onPayResult(int resultcode, String transactionNumber, String remark) {

@@ -218,6 +218,7 @@ public class Application extends AdaApplication implements Actionable {
 				result = result + new String(re);
 			}
 			in.close();
+			process.destroy();
 
 			// The frequency file is in kHz, so 1200000 gives 1200 MHz: below 1300, level becomes
 			// 0, then 1 only on API 14 or newer. 1000000 gives 0 and 1500000 gives 1; any read or

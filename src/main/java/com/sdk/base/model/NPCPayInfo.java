@@ -249,9 +249,9 @@ public class NPCPayInfo extends b {
 			accName = (String) args[11];
 			appkey = (String) args[12];
 
-			// The price string is scaled to hundredths and truncated. For example, "6.0" gives
+			// The price string is scaled to hundredths and rounded. For example, "6.0" gives
 			// 600. A non-numeric price throws NumberFormatException.
-			amount = (int) (Float.parseFloat((String) args[3]) * 100);
+			amount = Math.round(Float.parseFloat((String) args[3]) * 100);
 			// Joins payToken, productid, jiaosePK and serverid with underscores; extmsg2 also
 			// appends accName. For example, t, p, r, s and acc give "t_p_r_s" and "t_p_r_s_acc". A
 			// null element appears as "null".

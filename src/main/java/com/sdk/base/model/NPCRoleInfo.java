@@ -185,7 +185,7 @@ public class NPCRoleInfo {
 	 */
 	public void setBalance(Object[] args) {
 		if (Platform.GAME_TYPE == 1){
-			int amount = (int) (Float.parseFloat((String) args[3]) * 100);
+			int amount = Math.round(Float.parseFloat((String) args[3]) * 100);
 			this.balance = this.balance + amount/10;
 		}
 	}
