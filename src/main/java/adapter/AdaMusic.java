@@ -1,6 +1,6 @@
 /*
  * One player of 8-bit mono samples from a WavStream, played through an AudioTrack on its own
- * thread and rewound at the end when it loops. A paused player still counts as playing.
+ * thread and rewound at the end when it loops. A paused player does not count as playing.
  */
 package adapter;
 
@@ -73,7 +73,11 @@ public class AdaMusic implements Runnable {
 	}
 
 	public boolean isPlaying() {
-		return running;
+		return running && !paused;
+	}
+
+	public boolean isPaused() {
+		return paused;
 	}
 
 	// 0 to 100.

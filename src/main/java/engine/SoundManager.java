@@ -209,10 +209,10 @@ public class SoundManager implements Releasable {//以字符串为键值
 	}
 
 	public static void resumeAll() {
-		if (bgMusic != null && bgMusic.player.isPlaying()) {
+		if (bgMusic != null && bgMusic.player.isPaused()) {
 			bgMusic.player.play();
 		}
-		if (effect != null && effect.player.isPlaying()) {
+		if (effect != null && effect.player.isPaused()) {
 			effect.player.play();
 		}
 	}

@@ -153,9 +153,9 @@ public class GameTest extends GameTestSupport {
 		assertEquals(0.5f, (float) ReflectionHelpers.getField(player, "volume"), 0);
 		SoundManager.setMusicVolume(100);
 		controller.pause();
-		assertTrue((boolean) ReflectionHelpers.getField(player, "paused"));
+		assertFalse(player.isPlaying());
 		controller.resume();
-		assertFalse((boolean) ReflectionHelpers.getField(player, "paused"));
+		assertTrue(player.isPlaying());
 		SoundManager.stopMusic();
 		assertFalse(player.isPlaying());
 	}
