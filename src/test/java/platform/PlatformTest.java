@@ -28,7 +28,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,8 +61,7 @@ public class PlatformTest extends GameTestSupport {
 				new com.example.sdktemplate.MainActivity(), "args")[3];
 		Platform._this.doAction("Pay", args);
 		assertTrue(logged("SdkInvoker", "ext2:YOUR_PAY_GAME_ID_0_0100500000000001_1005_testuser0001"));
-		assertTrue(ShadowLog.getLogsForTag("CCPaySdk").stream()
-				.anyMatch(log -> log.msg.startsWith("pay " + args[2] + " YOUR_PAY_GAME_ID_0_")));
+		assertTrue(loggedStartingWith("CCPaySdk", "pay " + args[2] + " YOUR_PAY_GAME_ID_0_"));
 		assertArrayEquals(new Object[] { "Pay", "1" }, Platform._this.getResult());
 		Object[] priced = args.clone();
 		priced[3] = "2.10";

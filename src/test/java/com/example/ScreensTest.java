@@ -1,5 +1,6 @@
 package com.example;
 
+import static com.zenravio.s80.GameTestSupport.loggedStartingWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,10 +28,6 @@ public class ScreensTest {
 		ShadowLog.clear();
 	}
 
-	private static boolean logged(String tag, String prefix) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(prefix));
-	}
-
 	@Test
 	public void sdkTemplateButtonsSendTheirActionsAndLogTheAnswers() {
 		ActivityController<com.example.sdktemplate.MainActivity> controller =
@@ -42,11 +39,11 @@ public class ScreensTest {
 			panel.getChildAt(i).performClick();
 			ShadowLooper.idleMainLooper();
 		}
-		assertTrue(logged("SdkInvoker", "[Initialize, 0]"));
-		assertTrue(logged("SdkInvoker", "[Login, 0, guest"));
-		assertTrue(logged("SdkInvoker", "[Logout, 505]"));
-		assertTrue(logged("SdkInvoker", "[Pay, 1]"));
-		assertTrue(logged("SdkInvoker", "[Contacts, 2]"));
+		assertTrue(loggedStartingWith("SdkInvoker", "[Initialize, 0]"));
+		assertTrue(loggedStartingWith("SdkInvoker", "[Login, 0, guest"));
+		assertTrue(loggedStartingWith("SdkInvoker", "[Logout, 505]"));
+		assertTrue(loggedStartingWith("SdkInvoker", "[Pay, 1]"));
+		assertTrue(loggedStartingWith("SdkInvoker", "[Contacts, 2]"));
 		controller.pause().stop().destroy();
 	}
 
@@ -55,7 +52,7 @@ public class ScreensTest {
 	public void reYunScreenButtonsMakeTheirCalls() {
 		com.example.main.MainActivity activity =
 				Robolectric.buildActivity(com.example.main.MainActivity.class).setup().get();
-		assertTrue(logged("ReYun", "initWithKeyAndChannelId [test]"));
+		assertTrue(loggedStartingWith("ReYun", "initWithKeyAndChannelId [test]"));
 		Menu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreateOptionsMenu(menu));
 		assertEquals(activity.getString(R.string.action_settings), menu.getItem(0).getTitle().toString());
@@ -68,7 +65,7 @@ public class ScreensTest {
 				"setEvent [null, null]", "exitSdk []" };
 		for (int i = 0; i < ids.length; i++) {
 			activity.findViewById(ids[i]).performClick();
-			assertTrue(calls[i], logged("ReYun", calls[i]));
+			assertTrue(calls[i], loggedStartingWith("ReYun", calls[i]));
 		}
 		assertTrue(activity.isFinishing());
 	}

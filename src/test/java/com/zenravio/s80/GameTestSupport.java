@@ -52,6 +52,10 @@ public abstract class GameTestSupport {
 		return count(tag, message) > 0;
 	}
 
+	public static boolean loggedStartingWith(String tag, String prefix) {
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(prefix));
+	}
+
 	/** Sends Initialize to Platform and waits until the game has applied the config it answers. */
 	protected static void initialize() throws InterruptedException {
 		Settings.setBoolean("HadLogo", false);
