@@ -17,7 +17,7 @@ import platform.Platform;
  * </p>
  * 
  */
-public class NPCPayInfo extends b {
+public class NPCPayInfo extends NPCBasePayInfo {
 	
 	private static final String TAG = "SdkInvoker";
 

@@ -3,7 +3,7 @@
  */
 package com.sdk.base.model;
 
-public class b {
+public class NPCBasePayInfo {
 	private NPCRoleInfo roleInfo;
 	private String desc;
 	private String ext;
