@@ -9,12 +9,14 @@
  */
 package adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
@@ -59,7 +61,7 @@ implements SurfaceHolder.Callback {
 			this.eglConfig = configs[0];
 			context = egl.eglCreateContext(display, 
 			eglConfig, EGL10.EGL_NO_CONTEXT,
-			new int[] { 0x3098, 2, EGL10.EGL_NONE });
+			new int[] { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE });
 		}
 
 		/**
@@ -129,8 +131,8 @@ implements SurfaceHolder.Callback {
 	 * Milliseconds spent on the previous frame before sleeping; the next frame uses it to decide
 	 * whether it is running late.
 	 */
-	private int wtf;
-	private int utf;
+	private int frameTime;
+	private int updateTime;
 	private int fps;
 	/**
 	 * Reused on every getRunInfo call, so an earlier result is overwritten.
@@ -154,24 +156,21 @@ implements SurfaceHolder.Callback {
 	 */
 	public AdaContext(AdaApplication application) {
 		super(application);
-		this.listener = null;
-		this.seManager = null;
-		this.sensor = null;
 		this.info = new int[3];
 		AdaManager adaManager = application.getAdaManager(this);
 		this.application = application;
 		this.adaManager = adaManager;
-		this.seManager = ((SensorManager)
-		application.getSystemService("sensor"));
-		this.sensor = seManager.getDefaultSensor(1);//accelerometer
+		this.seManager = (SensorManager)
+		application.getSystemService(Context.SENSOR_SERVICE);
+		this.sensor = seManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		this.listener = new SensorEventListener()
-		{public void onAccuracyChanged(Sensor param1,
-		int param2) { }
-		public void onSensorChanged(SensorEvent param1) {
-		adaManager.gravityChanged(param1.values[0],
-		param1.values[1], param1.values[2]); } };
+		{public void onAccuracyChanged(Sensor sensor,
+		int accuracy) { }
+		public void onSensorChanged(SensorEvent event) {
+		adaManager.gravityChanged(event.values[0],
+		event.values[1], event.values[2]); } };
 		this.seManager.registerListener(this.listener,
-		this.sensor, 1);//SENSOR_DELAY_GAME
+		this.sensor, SensorManager.SENSOR_DELAY_GAME);
 		this.holder = this.getHolder();
 		this.holder.addCallback(this);
 		this.setFocusableInTouchMode(true);
@@ -182,9 +181,9 @@ implements SurfaceHolder.Callback {
 	 * Sleeps only for a positive duration, so a late frame whose remaining time is negative
 	 * continues at once; interruption is swallowed.
 	 */
-	private void delay(long p) {
+	private void delay(long millis) {
 		try {
-			if (p > 0) Thread.sleep(p);
+			if (millis > 0) Thread.sleep(millis);
 		}
 		catch (Exception e) { }
 	}
@@ -209,8 +208,8 @@ implements SurfaceHolder.Callback {
 		System.out.println("onSurfaceCreated");
 		try {
 			context = new GLContext(new int[] {
-			0x3040, 4, // EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT
-			EGL10.EGL_SURFACE_TYPE, 4, // EGL_WINDOW_BIT
+			EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+			EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT,
 			EGL10.EGL_STENCIL_SIZE, 1,
 			EGL10.EGL_DEPTH_SIZE, 16,
 			EGL10.EGL_NONE });
@@ -236,10 +235,10 @@ implements SurfaceHolder.Callback {
 	 * Records the event, then blocks the callback until frameProcess clears the event and calls
 	 * notify, so Android does not continue with the surface until that GL work is done.
 	 */
-	private void waitSurfaceEvent(int p) {
+	private void waitSurfaceEvent(int event) {
 		try {
 			synchronized (surfaceLock) {
-				this.surfaceEvent = p;
+				this.surfaceEvent = event;
 				surfaceLock.wait();
 			}
 		}
@@ -267,9 +266,9 @@ implements SurfaceHolder.Callback {
 	}
 
 	public void frameProcess() {
-		// t1 is the frame budget in ms, e.g. 30 fps gives 1000/30 = 33.
-		int t1 = 1000 / adaManager.getFramePerSecond();
-		long tn = System.currentTimeMillis();//frame start
+		// The frame budget in ms, e.g. 30 fps gives 1000/30 = 33.
+		int frameBudget = 1000 / adaManager.getFramePerSecond();
+		long frameStart = System.currentTimeMillis();
 		if (surfaceEvent > 0) {
 			switch (surfaceEvent) {
 				case 1: { this.onSurfaceCreated(); break; }
@@ -283,32 +282,32 @@ implements SurfaceHolder.Callback {
 				surfaceLock.notify();
 			}
 		}
-		long tu = System.currentTimeMillis();
-		adaManager.updateFrame();//update start
-		utf = (int) (System.currentTimeMillis() - tu);//updatetime
-		// t2 is how far the previous frame overran the budget. With wtf 40 and t1 33, t2 is 7, so
-		// paint is told the frame is late and the swap is skipped; with wtf 20, t2 is -13 and the
-		// frame is drawn and swapped normally.
-		long t2 = wtf - t1;//wastetime
+		long updateStart = System.currentTimeMillis();
+		adaManager.updateFrame();
+		updateTime = (int) (System.currentTimeMillis() - updateStart);
+		// How far the previous frame overran the budget. With frameTime 40 and frameBudget 33, the
+		// overrun is 7, so paint is told the frame is late and the swap is skipped; with frameTime
+		// 20, it is -13 and the frame is drawn and swapped normally.
+		long overrun = frameTime - frameBudget;
 		if (drawable && eyeable &&//can be rendered
 		skipPaint == 0) {
-			adaManager.paintFrame(adagl, t2 <= 0 ? false : true);
+			adaManager.paintFrame(adagl, overrun > 0);
 			if (skipSwap == 0) {
 				if (!adagl.isBufferRender() &&
-				t2 < 1) { context.swap(); }
+				overrun < 1) { context.swap(); }
 			} else { skipSwap--; }
 		}
-		// Clamps the overrun into 0..t1 for the sleep. With t1 33 and this frame's wtf 20, an
-		// on-time frame sleeps 13 ms, while a late one with t2 7 sleeps 6 ms.
-		t2 = Math.max(0, Math.min(t2, t1));
-		wtf = (int) (System.currentTimeMillis() - tn);
-		// fps comes only from frames that were not late and excludes the sleep, e.g. wtf 25 gives
-		// 40.
-		if (wtf > 0 && t2 < 1) fps = 1000 / wtf;//fc
+		// Clamps the overrun into 0..frameBudget for the sleep. With frameBudget 33 and this frame's
+		// frameTime 20, an on-time frame sleeps 13 ms, while a late one with overrun 7 sleeps 6 ms.
+		overrun = Math.max(0, Math.min(overrun, frameBudget));
+		frameTime = (int) (System.currentTimeMillis() - frameStart);
+		// fps comes only from frames that were not late and excludes the sleep, e.g. frameTime 25
+		// gives 40.
+		if (frameTime > 0 && overrun < 1) fps = 1000 / frameTime;
 		// A frame with a skipped paint does not sleep, so skipped frames run back to back until
 		// the counter reaches zero.
 		if (skipPaint == 0) {
-			delay(t1 - wtf - t2);
+			delay(frameBudget - frameTime - overrun);
 		} else { skipPaint--; }
 	}
 
@@ -317,9 +316,9 @@ implements SurfaceHolder.Callback {
 	}
 
 	public int[] getRunInfo() {
-		info[0] = wtf;//waste time
-		info[1] = utf;//update time
-		info[2] = fps;//fc
+		info[0] = frameTime;
+		info[1] = updateTime;
+		info[2] = fps;
 		return info;
 	}
 
@@ -368,15 +367,15 @@ implements SurfaceHolder.Callback {
 	 * but not forwarded.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
-		int p1 = ((int) event.getX());
-		int p2 = ((int) event.getY());
+		int x = (int) event.getX();
+		int y = (int) event.getY();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN :
-				adaManager.pointerPressed(p1, p2); break;
+				adaManager.pointerPressed(x, y); break;
 			case MotionEvent.ACTION_UP :
-				adaManager.pointerReleased(p1, p2); break;
+				adaManager.pointerReleased(x, y); break;
 			case MotionEvent.ACTION_MOVE :
-				adaManager.pointerDragged(p1, p2); break;
+				adaManager.pointerDragged(x, y); break;
 		}
 		return true;
 	}
