@@ -52,7 +52,7 @@ public class Application extends AdaApplication implements Actionable {
 	 */
 	private Object[] unpackArgs(Clock clock) {
 		Object[] unpacked = null;
-		if (clock.getType() == 5) {
+		if (clock.getType() == Clock.LIST) {
 			ClockList list = clock.getList();
 			unpacked = new Object[list.size()];
 
@@ -109,7 +109,7 @@ public class Application extends AdaApplication implements Actionable {
 		if (name.equals("InitializeConfig")) {
 			// 参数以 名称, 类型, 值 三个一组排列
 			for (int i = 1; i < action.length; i += 3) {
-				String key = (String) action[i + 0];
+				String key = (String) action[i];
 				String type = (String) action[i + 1];
 				String value = (String) action[i + 2];
 				if (type.equals("Boolean")) {
@@ -143,7 +143,7 @@ public class Application extends AdaApplication implements Actionable {
 				uniqueId = UUID.randomUUID().toString();
 				String md5 = Paths.md5(uniqueId + serialSum);
 
-				Storage.put("md5", new Clock(new String(md5)));
+				Storage.put("md5", new Clock(md5));
 				Storage.put("uid", new Clock(uniqueId));
 				Storage.save();
 				return uniqueId;
@@ -171,8 +171,7 @@ public class Application extends AdaApplication implements Actionable {
 		// until the queue reports empty.
 		synchronized (this.messageQueue) {
 			while (this.messageQueue.size() > 0) {
-				Object[] action = (Object[]) ((Object[]) ((Object[]) this.messageQueue
-						.take()));
+				Object[] action = (Object[]) this.messageQueue.take();
 				this.handleAction(action);
 			}
 		}
@@ -213,9 +212,9 @@ public class Application extends AdaApplication implements Actionable {
 			ProcessBuilder cmd = new ProcessBuilder(args);
 			Process process = cmd.start();
 			InputStream in = process.getInputStream();
-			byte[] re = new byte[24];
-			while (in.read(re) != -1) {
-				result = result + new String(re);
+			byte[] buffer = new byte[24];
+			while (in.read(buffer) != -1) {
+				result = result + new String(buffer);
 			}
 			in.close();
 			process.destroy();
@@ -228,7 +227,7 @@ public class Application extends AdaApplication implements Actionable {
 			if (freq < 1300) {
 				level = 0;
 				if (freq >= 1100) {
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						level = 1;
 					}
 				}
@@ -268,7 +267,7 @@ public class Application extends AdaApplication implements Actionable {
 	@Override
 	public boolean invokeFunction(String name, Object args, Object ret) {
 		boolean handled = true;
-		Clock[] params = (Clock[]) ((Clock[]) args);
+		Clock[] params = (Clock[]) args;
 		Clock result = (Clock) ret;
 		// Dispatch uses the name's hash, not the string itself, and unknown hashes return false.
 		// Cases that read params need enough elements, and result must be a non-null Clock
@@ -335,7 +334,7 @@ public class Application extends AdaApplication implements Actionable {
 	@Override
 	public void onDestroy() {
 		if (this.platform != null) {
-			this.platform.doAction("Destroy", (Object[]) null);
+			this.platform.doAction("Destroy", null);
 		}
 		if (this.notifier != null) {
 			this.notifier.stop();
@@ -356,7 +355,7 @@ public class Application extends AdaApplication implements Actionable {
 	public void onPause() {
 		super.onPause();
 		if (this.platform != null) {
-			this.platform.doAction("Pause", (Object[]) null);
+			this.platform.doAction("Pause", null);
 		}
 	}
 
@@ -364,7 +363,7 @@ public class Application extends AdaApplication implements Actionable {
 	public void onResume() {
 		super.onResume();
 		if (this.platform != null) {
-			this.platform.doAction("Resume", (Object[]) null);
+			this.platform.doAction("Resume", null);
 		}
 	}
 
@@ -372,7 +371,7 @@ public class Application extends AdaApplication implements Actionable {
 	protected void onStart() {
 		super.onStart();
 		if (this.platform != null) {
-			this.platform.doAction("Start", (Object[]) null);
+			this.platform.doAction("Start", null);
 		}
 	}
 
@@ -380,7 +379,7 @@ public class Application extends AdaApplication implements Actionable {
 	protected void onStop() {
 		super.onStop();
 		if (this.platform != null) {
-			this.platform.doAction("Stop", (Object[]) null);
+			this.platform.doAction("Stop", null);
 		}
 	}
 
@@ -392,7 +391,6 @@ public class Application extends AdaApplication implements Actionable {
 		}
 	}
 
-	// start of notify section
 	class NotifyWorker implements Runnable {
 		private LinkedList<String> urlQueue = new LinkedList<String>();
 		private boolean running = true;
@@ -435,13 +433,12 @@ public class Application extends AdaApplication implements Actionable {
 					// waking, the loop re-checks running and the queue.
 					synchronized (this.urlQueue) {
 						if (this.urlQueue.size() > 0) {
-							url = (String) this.urlQueue.removeFirst();
+							url = this.urlQueue.removeFirst();
 						} else {
 							this.urlQueue.wait();
 						}
 					}
 				} catch (Exception ex) {
-					;
 				}
 
 				// The request runs outside the lock, so enqueue is not blocked while a
@@ -453,5 +450,4 @@ public class Application extends AdaApplication implements Actionable {
 			System.out.println("httpNotify stop");
 		}
 	}
-	// end of notify section
 }
