@@ -27,8 +27,6 @@ import com.sdk.base.interfaces.SdkInterface;
 import com.sdk.base.model.NPCPayInfo;
 import com.sdk.base.model.NPCUser;
 
-import java.util.UUID;
-
 public class Agent_impl extends SdkInterface{
 
 	/**
@@ -122,7 +120,7 @@ public class Agent_impl extends SdkInterface{
 	OnLoginCallBack loginCallBack = new OnLoginCallBack() {
 		
 		@Override
-		public void onLoginSuccess(String uid, String appVerifyString, String bowser) {
+		public void onLoginSuccess(String uid, String appVerifyString, String browser) {
 			// appVerifyString becomes the user's second constructor argument; the third callback
 			// parameter is not used.
 			NPCUser user = new NPCUser(uid,appVerifyString);
@@ -166,30 +164,29 @@ public class Agent_impl extends SdkInterface{
 	@Override
 	public void pay(NPCPayInfo payInfo, final NPCPayResultListener resultListener) {
 		String productid = payInfo.getProductid();
-		UUID.randomUUID().toString();
 		// The current time in milliseconds is appended with no separator. For example, ext
 		// "t_p_r_s" at time 12345 becomes "t_p_r_s12345".
 		String ext = payInfo.getExt() +  System.currentTimeMillis();
-		String pirce = payInfo.getPrice();
+		String price = payInfo.getPrice();
 		Log.e("", "pirce" +productid + "ext" + ext);
-        ccPaySdk.pay(productid, ext, pirce, new OnPayListener() {
+        ccPaySdk.pay(productid, ext, price, new OnPayListener() {
 			
 			@Override
 			public void onPayResult(int resultcode, String transactionNumber, String remark) {
-				// Maps SDK result codes to listener codes: 200 becomes 0 (SUCCESS), and 201, 202
-				// and 203 become 1 (FAILED). Any other code produces no callback.
+				// Maps SDK result codes to listener codes: 200 becomes SUCCESS, and 201, 202 and
+				// 203 become FAILED. Any other code produces no callback.
 				switch (resultcode) {
 				case 200:
-					resultListener.onPayResult(0, null);
+					resultListener.onPayResult(StatusCode.SUCCESS, null);
 					break;
 				case 201:
-					resultListener.onPayResult(1, null);
+					resultListener.onPayResult(StatusCode.FAILED, null);
 					break;
 				case 202:
-					resultListener.onPayResult(1, null);
+					resultListener.onPayResult(StatusCode.FAILED, null);
 				    break;
 				case 203:
-					resultListener.onPayResult(1, null);
+					resultListener.onPayResult(StatusCode.FAILED, null);
 				}
 				
 			}

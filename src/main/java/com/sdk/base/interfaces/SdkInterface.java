@@ -176,8 +176,8 @@ public abstract class SdkInterface {
 	 */
 	public NPCUserListener userListener;
 
-	public void setUserListener(NPCUserListener lisener) {
-		userListener = lisener;
+	public void setUserListener(NPCUserListener listener) {
+		userListener = listener;
 	}
 	
 	public void runInThread(Runnable runnable) {
@@ -190,7 +190,6 @@ public abstract class SdkInterface {
 	public void runInSysThread(Runnable runnable) {
 		// Starts a new thread per call and keeps no reference to it, so callers cannot join or
 		// stop it.
-		Thread currentthread = new Thread(runnable);
-		currentthread.start();
+		new Thread(runnable).start();
 	}
 }

@@ -43,14 +43,14 @@ public abstract class SimpleSdkInterface extends SdkInterface{
 				user.setUid(uid);
 				user.setToken(token);
 				
-				Log.i("SdkInvoker", "callback to sdk user uid:"+user.getUid()+" token:"+user.getToken());
+				Log.i(TAG, "callback to sdk user uid:"+user.getUid()+" token:"+user.getToken());
 				
 				userListener.onLoginSuccess(user, null);
 			}
 			
 			@Override
 			public void failed(String message) {
-				Log.i("SdkInvoker", "callback to sdk user login failed...");
+				Log.i(TAG, "callback to sdk user login failed...");
 				
 				// The subclass's failure message is passed through as the error message.
 				userListener.onLoginFailed(message, null);
@@ -63,7 +63,7 @@ public abstract class SimpleSdkInterface extends SdkInterface{
 		logout(new LogoutNotifier() {
 			@Override
 			public void finished() {
-				Log.i("SdkInvoker", "callback to sdk user logout...");
+				Log.i(TAG, "callback to sdk user logout...");
 				userListener.onLogout(null);
 			}
 		});

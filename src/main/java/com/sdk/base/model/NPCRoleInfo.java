@@ -51,7 +51,7 @@ public class NPCRoleInfo {
 
 	private Object[] createRoleArgs;
 	
-	private Object[] LevelupArgs;
+	private Object[] levelupArgs;
 	
 	private RoleInfo_80s roleInfo_80s = new RoleInfo_80s();
 	
@@ -239,10 +239,10 @@ public class NPCRoleInfo {
 	}
 	
 	public void setLevelupArgs(Object[] args){
-		this.LevelupArgs = args;
+		this.levelupArgs = args;
 		if (Platform.GAME_TYPE == 1){
 			// Passes the field just assigned, which is the same array as args.
-			this.roleInfo_80s.updateLevelUp(LevelupArgs);
+			this.roleInfo_80s.updateLevelUp(levelupArgs);
 		}
 	}
 	
@@ -259,6 +259,6 @@ public class NPCRoleInfo {
 	}
 
 	public Object[] getLevelupArgs() {
-		return LevelupArgs;
+		return levelupArgs;
 	}
 }
