@@ -52,10 +52,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Each case matches one button registered in onCreate; the first also shuts the SDK down
 		// and closes the activity.
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.exit:
 		    ReYun.exitSdk();
 			finish();

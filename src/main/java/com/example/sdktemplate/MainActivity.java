@@ -59,19 +59,19 @@ public class MainActivity extends Activity implements Actionable
     	Log.i(TAG, "create...........");
         super.onCreate(savedInstanceState);
         LinearLayout panel = new LinearLayout(this);
-        // Both -1 values are MATCH_PARENT, so the panel fills the window.
-        ActionBar.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+                ActionBar.LayoutParams.MATCH_PARENT);
           
         params.topMargin = 10;
         setContentView(panel,params);
         for(int i=0;i<btnNames.length;i++)
         {
-        	Button cb = new Button(this);
-    	    cb.setText(btnNames[i]);
+        	Button button = new Button(this);
+    	    button.setText(btnNames[i]);
             // Copied into a final local so each listener keeps its own index rather than the
             // changing loop variable.
             final int idx = i;
-            cb.setOnClickListener(new View.OnClickListener() 
+            button.setOnClickListener(new View.OnClickListener() 
             {
 				@Override
 				public void onClick(View v) {
@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements Actionable
 					platform.doAction(actNames[idx],(Object[])args[idx]);
 				}
 			});
-            panel.addView(cb);
+            panel.addView(button);
         }
 		try {
         		this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -140,6 +140,6 @@ public class MainActivity extends Activity implements Actionable
 	 */
 	@Override
 	public void putAction(Object[] args) {
-		Log.i("SdkInvoker", Arrays.toString(args));
+		Log.i(TAG, Arrays.toString(args));
 	}
 }
