@@ -27,6 +27,8 @@ import com.sdk.base.interfaces.SdkInterface;
 import com.sdk.base.model.NPCPayInfo;
 import com.sdk.base.model.NPCUser;
 
+import java.util.UUID;
+
 public class Agent_impl extends SdkInterface{
 
 	/**
@@ -164,29 +166,30 @@ public class Agent_impl extends SdkInterface{
 	@Override
 	public void pay(NPCPayInfo payInfo, final NPCPayResultListener resultListener) {
 		String productid = payInfo.getProductid();
+		UUID.randomUUID().toString();
 		// The current time in milliseconds is appended with no separator. For example, ext
 		// "t_p_r_s" at time 12345 becomes "t_p_r_s12345".
 		String ext = payInfo.getExt() +  System.currentTimeMillis();
-		String price = payInfo.getPrice();
+		String pirce = payInfo.getPrice();
 		Log.e("", "pirce" +productid + "ext" + ext);
-        ccPaySdk.pay(productid, ext, price, new OnPayListener() {
+        ccPaySdk.pay(productid, ext, pirce, new OnPayListener() {
 			
 			@Override
 			public void onPayResult(int resultcode, String transactionNumber, String remark) {
-				// Maps SDK result codes to listener codes: 200 becomes SUCCESS, and 201, 202 and
-				// 203 become FAILED. Any other code produces no callback.
+				// Maps SDK result codes to listener codes: 200 becomes 0 (SUCCESS), and 201, 202
+				// and 203 become 1 (FAILED). Any other code produces no callback.
 				switch (resultcode) {
 				case 200:
-					resultListener.onPayResult(StatusCode.SUCCESS, null);
+					resultListener.onPayResult(0, null);
 					break;
 				case 201:
-					resultListener.onPayResult(StatusCode.FAILED, null);
+					resultListener.onPayResult(1, null);
 					break;
 				case 202:
-					resultListener.onPayResult(StatusCode.FAILED, null);
+					resultListener.onPayResult(1, null);
 				    break;
 				case 203:
-					resultListener.onPayResult(StatusCode.FAILED, null);
+					resultListener.onPayResult(1, null);
 				}
 				
 			}
