@@ -99,9 +99,7 @@ public class SoundManager implements Releasable {//以字符串为键值
 					return;
 				}
 			}
-			if (effect != null) {
-				effect.player.stop();
-			}
+			stopEffect();
 			effect = o;
 			effect.player.play();
 			// The volume is set after play, and it is 0 while muted.
